@@ -515,10 +515,9 @@ public class Game {
 		};
 		
 		
-		// Both toggle arrows start hidden, so the block has no visible way to switch corners until
-		// a caller makes one visible.
+		// The block starts bottom-left, so only the arrow that leads to top-right shows.
 		changePositionDownButton.setVisibility(View.GONE);
-		changePositionUpButton.setVisibility(View.GONE);
+		changePositionUpButton.setVisibility(View.VISIBLE);
 		
 	}
 	

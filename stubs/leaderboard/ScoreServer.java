@@ -21,15 +21,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class ScoreServer {
 
+    private record Player(String name, String surname, int score, String date) {}
+
     /** One stored score a player, under "name surname". */
-    private final Map<String, String[]> players = new LinkedHashMap<>();
-    private final Map<String, Integer> scores = new HashMap<>();
+    private final Map<String, Player> players = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
@@ -66,27 +66,25 @@ public class ScoreServer {
         }
         int score = Integer.parseInt(scoreText);
         String key = name + " " + surname;
-        Integer old = scores.get(key);
-        if (old != null && old >= score) {
+        Player old = players.get(key);
+        if (old != null && old.score() >= score) {
             answer(exchange, "BETTER_SCORE_EXISTS");
             return;
         }
-        players.put(key, new String[] {name, surname, new SimpleDateFormat("yyyy-MM-dd").format(new Date())});
-        scores.put(key, score);
-        answer(exchange, old == null ? "ADDED_TO_DATABASE" : "SCORE_UPDATE|" + old + "|" + score);
+        players.put(key, new Player(name, surname, score, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        answer(exchange, old == null ? "ADDED_TO_DATABASE" : "SCORE_UPDATE|" + old.score() + "|" + score);
     }
 
     private synchronized void read(HttpExchange exchange) throws IOException {
-        List<String> keys = new ArrayList<>(players.keySet());
-        keys.sort((a, b) -> scores.get(b) - scores.get(a));
+        List<Player> best = new ArrayList<>(players.values());
+        best.sort((a, b) -> b.score() - a.score());
         StringBuilder json = new StringBuilder("{\"Scores\":[");
-        for (String key : keys) {
-            String[] player = players.get(key);
+        for (Player player : best) {
             if (json.charAt(json.length() - 1) != '[') json.append(',');
-            json.append("{\"PlayerName\":").append(quote(player[0]))
-                .append(",\"PlayerSurname\":").append(quote(player[1]))
-                .append(",\"Score\":").append(scores.get(key))
-                .append(",\"Date\":").append(quote(player[2])).append('}');
+            json.append("{\"PlayerName\":").append(quote(player.name()))
+                .append(",\"PlayerSurname\":").append(quote(player.surname()))
+                .append(",\"Score\":").append(player.score())
+                .append(",\"Date\":").append(quote(player.date())).append('}');
         }
         answer(exchange, json.append("]}").toString());
     }

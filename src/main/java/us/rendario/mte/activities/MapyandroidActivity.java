@@ -31,6 +31,7 @@ import org.xmlpull.v1.XmlPullParser;
 import us.rendario.mte.R;
 import us.rendario.mte.data.Question;
 import us.rendario.mte.data.QuestionByTownLocation;
+import us.rendario.mte.data.QuestionsList;
 import us.rendario.mte.dialogs.DialogCreater;
 import us.rendario.mte.game.Game;
 import us.rendario.mte.game.ResolutionCounter;
@@ -125,6 +126,7 @@ public class MapyandroidActivity extends Activity
 			{
 				InputStream istr = getAssets().open(resolutionCounter.getImageName());
 			    mainMap.setImageBitmap(BitmapFactory.decodeStream(istr));
+			    istr.close();
 			    positionButtonsLayout = (LinearLayout) View.inflate(this, R.layout.buttonslayout, null);
 			    alternativeTownsButtonsLayout = (LinearLayout) View.inflate(this, R.layout.alternativetownsbuttonslayout, null);
 			} catch (IOException e) 
@@ -163,6 +165,10 @@ public class MapyandroidActivity extends Activity
 			{
 				Log.v("PROGRESS","obnovuji predchozi");
 				task = (PrepareQuestionOnBackground) retained;
+				// The task parses into the game of the activity that started it, so this game takes
+				// over its questions, and this dialog shows until the task completes.
+				game.questionList = task.getQuestionList();
+				waitDlg.show();
 				// If the task has already finished, setActivity notifies this instance at once,
 				// which completes the preparation.
 				task.setActivity(this);
@@ -302,12 +308,13 @@ public class MapyandroidActivity extends Activity
 	@Override
 	public Object onRetainNonConfigurationInstance() 
 	{
-	    // The task is detached before this instance goes away, so it never calls back into a dead
-	    // activity. A result that arrives meanwhile is kept in completed until setActivity is
-	    // called.
+	    // The task is detached and this instance's dialog dismissed before it goes away, so it never
+	    // calls back into a dead activity. A result that arrives meanwhile is kept in completed
+	    // until setActivity is called.
 	    if (task != null) 
 	    {
 	        task.setActivity(null);
+	        waitDlg.dismiss();
 	    }
 	    return task;
 	}
@@ -374,7 +381,7 @@ public class MapyandroidActivity extends Activity
 						 String[] aEmailList = new SettingManager(MapyandroidActivity.this).getProperty("developersMail").split(";");
 						 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 						 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, MapyandroidActivity.this.getResources().getString(R.string.uncompatibilityHeadText));
-						 emailIntent.setType("plain/text");
+						 emailIntent.setType("text/plain");
 					     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, MapyandroidActivity.this.getResources().getString(R.string.uncompatibilityMailTextPart1)+
 					    		 Integer.toString((dm.widthPixels)) + "x" +Integer.toString((dm.heightPixels)) + " dpi " + Integer.toString(dm.densityDpi) + " " +
 					    		 MapyandroidActivity.this.getResources().getString(R.string.uncompatibilityMailTextPart2));
@@ -433,6 +440,11 @@ public class MapyandroidActivity extends Activity
 			// This runs on a worker thread, so it must not touch views.
 			game.parseQuestion();
 		    return null;
+		}
+	
+		private QuestionsList getQuestionList()
+		{
+			return game.questionList;
 		}
 	
 		public void setActivity(MapyandroidActivity activity) 

@@ -31,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import us.rendario.mte.R;
 import us.rendario.mte.data.Answer;
@@ -55,6 +57,10 @@ public class MapyandroidActivityTest {
 
     private void startGame() throws Exception {
         activity = Robolectric.buildActivity(MapyandroidActivity.class).setup().get();
+        waitForTheFirstQuestion();
+    }
+
+    private void waitForTheFirstQuestion() throws Exception {
         Field field = MapyandroidActivity.class.getDeclaredField("game");
         field.setAccessible(true);
         game = (Game) field.get(activity);
@@ -233,6 +239,23 @@ public class MapyandroidActivityTest {
         assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.LEFT, buttons.getGravity());
         assertFalse(game.isTopRight());
         assertEquals(View.VISIBLE, up.getVisibility());
+    }
+
+    @Test
+    public void aConfigurationChangeWhileParsingHandsTheQuestionsAndTheProgressDialogToTheNewScreen() throws Exception {
+        List<Runnable> parsing = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(parsing::add);
+        ActivityController<MapyandroidActivity> controller = Robolectric.buildActivity(MapyandroidActivity.class).setup();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        activity = controller.recreate().get();
+        assertFalse(first.isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second instanceof ProgressDialog && second.isShowing());
+        parsing.get(0).run();
+        waitForTheFirstQuestion();
+        assertFalse(second.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -104,8 +104,8 @@ public class ResolutionCounter {
 	}
 	
 	public int convertHeightValue(int height){
-		Log.v("přepočet", Integer.toString(Math.round(height/widthCounter)));
-		return Math.round(height/widthCounter);
+		Log.v("přepočet", Integer.toString(Math.round(height/heightCounter)));
+		return Math.round(height/heightCounter);
 	}
 	
 	/**
@@ -124,8 +124,8 @@ public class ResolutionCounter {
 	
 	public int covertYTownPosition(int value){
 		if(!lockResolution){
-			Log.v("přepočet městaY",  Integer.toString(convertWidthValue(value)+yTownCorrection));
-			return convertWidthValue(value)+yTownCorrection;
+			Log.v("přepočet městaY",  Integer.toString(convertHeightValue(value)+yTownCorrection));
+			return convertHeightValue(value)+yTownCorrection;
 		}
 		else{
 			Log.v("přepočet městaY-korekce",  Integer.toString(value+yTownCorrection));

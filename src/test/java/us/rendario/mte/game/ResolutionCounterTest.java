@@ -43,15 +43,15 @@ public class ResolutionCounterTest {
     }
 
     @Test
-    public void positionsScaleFromTheDefaultWidthAndPixelsBecomeMilesOfTheDisplay() {
+    public void positionsScaleFromTheDefaultSizeAndPixelsBecomeMilesOfTheDisplay() {
         ResolutionCounter counter = counter(1280, 800);
         // 100 pixels count 1 km each until the display's map is chosen.
         assertEquals(62, counter.convertPixelToKilometer(100));
         counter.getImageName();
         assertEquals(640, counter.convertWidthValue(400));
         assertEquals(640, counter.covertXTownPosition(400));
-        assertEquals(384, counter.covertYTownPosition(240));
-        assertEquals(8, counter.convertHeightValue(5));
+        assertEquals(400, counter.covertYTownPosition(240));
+        assertEquals(50, counter.convertHeightValue(30));
         // 6.2 * 800 / 1280 = 3.875 km a pixel: 387.5 km are 241 miles.
         assertEquals(241, counter.convertPixelToKilometer(100));
     }

@@ -12,6 +12,8 @@ public class ButtonsView extends View {
 	
 	private Context con;
 	
+	private boolean buttonsAdded = false;
+	
 	public ButtonsView(Context context) {
         super(context);
         con = context;
@@ -20,11 +22,12 @@ public class ButtonsView extends View {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The layout is attached to this view's parent, which must be a ViewGroup or the cast
+		// The layout is attached once to this view's parent, which must be a ViewGroup or the cast
 		// throws ClassCastException.
 		LayoutInflater inflate = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	      if (inflate != null) {
+	      if (inflate != null && !buttonsAdded) {
 	    	  inflate.inflate(R.layout.buttonslayout, (ViewGroup) this.getParent());
+	    	  buttonsAdded = true;
 	      }
 	     super.onDraw(canvas);
 	 }

@@ -170,19 +170,19 @@ public class WriteScoresActivity extends Activity {
     }
 
     /**
-     * Returns the message for the first failing rule, or null. Length is counted on the raw text,
-     * so trailing spaces count toward the minimum of 3: "ab " passes and is stored as "Ab". A
-     * space inside the trimmed text is rejected.
+     * Returns the message for the first failing rule, or null. Length is counted on the trimmed
+     * text that is stored, so "ab " fails the minimum of 3. A space inside the trimmed text is
+     * rejected.
      */
     private String validateInputField() {
-        if (playerNameField.getText().length() < 3) {
+        if (playerNameField.getText().toString().trim().length() < 3) {
             return getResources().getString(R.string.validationName);
         } else {
             if (playerNameField.getText().toString().trim().contains(" ")) {
                 return getResources().getString(R.string.validationNameNoSpace);
             }
         }
-        if (playerSurnameField.getText().length() < 3)
+        if (playerSurnameField.getText().toString().trim().length() < 3)
             return getResources().getString(R.string.validationSurname);
         else {
             if (playerSurnameField.getText().toString().trim().contains(" "))

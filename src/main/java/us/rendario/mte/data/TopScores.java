@@ -87,6 +87,7 @@ public class TopScores {
 				Log.v("ODPOVED","Bad server response code:"+response.getStatusLine().getStatusCode());
 				returnValue=null;
 			}
+			httpclient.getConnectionManager().shutdown();
 			
 		
 		
@@ -159,7 +160,9 @@ public class TopScores {
 			}
 			
 			
-		} 
+		} finally {
+			cli.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 

@@ -29,6 +29,7 @@ public class SettingManager {
         try {
            InputStream inputStream = assetManager.open("mapsettings.properties");
             properties.load(inputStream);
+            inputStream.close();
             canUse = true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -224,7 +224,7 @@ public class Game {
 				
 				// Puts the right town on button 0 to 3. The other three buttons take alternative
 				// towns 0, 1 and 2 in order, so at least three alternatives are needed.
-				int rightAnswerButtonPosition = (int) Math.round(Math.random() * 3);
+				int rightAnswerButtonPosition = (int) (Math.random() * 4);
 				int actualTextCount = 0;
 				
 				for(int i = 0; i < alternativeButtons.size(); i++){
@@ -662,7 +662,7 @@ public class Game {
 	
 	public void removeActionsToPositionsButtons(){
 		
-		leftButton.setOnClickListener(null);
+		leftButton.setOnTouchListener(null);
 		rightButton.setOnClickListener(null);
 		upButton.setOnClickListener(null);
 		downButton.setOnClickListener(null);
@@ -744,6 +744,9 @@ public class Game {
 			setVisibilityToPositionsButtons(View.INVISIBLE);
 			
 			positionButtons.setGravity(83);
+			isTopRight = false;
+			changePositionDownButton.setVisibility(View.GONE);
+			changePositionUpButton.setVisibility(View.VISIBLE);
 			
 			checkAndGoButton.setBackgroundResource(R.drawable.buttonbackgroundorange);
 			checkAndGoButton.setImageResource(R.drawable.conicon);

@@ -35,7 +35,7 @@ public class TimeCounter extends View {
         // first row starts one height down, not at 0.
         int height = iconGray.getHeight();
         canvas.drawBitmap(iconGray, 0, height, clockPaint);
-        canvas.drawBitmap(iconGray, 0, height*2 + 5, clockPaint);
+        canvas.drawBitmap(iconGray, 0, height*2, clockPaint);
         canvas.drawBitmap(iconGray, 0, height*3, clockPaint);
     }
 }

@@ -744,9 +744,7 @@ public class Game {
 			setVisibilityToPositionsButtons(View.INVISIBLE);
 			
 			positionButtons.setGravity(83);
-			isTopRight = false;
-			changePositionDownButton.setVisibility(View.GONE);
-			changePositionUpButton.setVisibility(View.VISIBLE);
+			if(isTopRight) changePositionButtonListener.onClick(null);
 			
 			checkAndGoButton.setBackgroundResource(R.drawable.buttonbackgroundorange);
 			checkAndGoButton.setImageResource(R.drawable.conicon);

@@ -65,14 +65,20 @@ public class HelpAndInfoTest {
     public void principlesMailTheDevelopers() {
         PrincipalsActivity activity = Robolectric.buildActivity(PrincipalsActivity.class).setup().get();
         activity.findViewById(R.id.helpsendmailbutton).performClick();
+        Intent mail = mailToTheDevelopers(activity);
+        assertEquals(activity.getString(R.string.mailToDevelopersSubject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(activity.getString(R.string.mailToDevelopersText), mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Checks that the activity offered a mail to the developers through a chooser, and returns it. */
+    static Intent mailToTheDevelopers(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(Arrays.asList("developers@example.com", "support@example.com"),
                 Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
-        assertEquals(activity.getString(R.string.mailToDevelopersSubject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(activity.getString(R.string.mailToDevelopersText), mail.getStringExtra(Intent.EXTRA_TEXT));
+        return mail;
     }
 
     private static Uri opened(Activity activity) {

@@ -317,12 +317,7 @@ public class MapyandroidActivityTest {
         assertEquals(activity.getString(R.string.uncompatibilityMainText), shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(Arrays.asList("developers@example.com", "support@example.com"),
-                Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        Intent mail = HelpAndInfoTest.mailToTheDevelopers(activity);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("640x360"));
         assertTrue(activity.isFinishing());
 

@@ -122,11 +122,11 @@ public class CustomList extends BaseAdapter {
 		ImageView icon=(ImageView)rowLayout.findViewById(R.id.questionScoreImageIcon);
 		// Thresholds: below 50 is green, 50 to 149 orange, 150 and up red. For example 49 is
 		// green, 50 orange, 150 red.
-		if (answer.getDifferenceInKM()<50) {
+		if (answer.getDifferenceInMiles()<50) {
 			
 			icon.setImageResource(R.drawable.icongreen);
 		}
-		else if (answer.getDifferenceInKM()<150) {
+		else if (answer.getDifferenceInMiles()<150) {
 			
 			icon.setImageResource(R.drawable.iconorange);
 		}
@@ -145,7 +145,7 @@ public class CustomList extends BaseAdapter {
 		else{
 			townName.setTextSize(20);
 		}
-		differenceText.setText(context.getResources().getString(R.string.differenceText)+ Integer.toString(answer.getDifferenceInKM())+" "+lengthUnit);
+		differenceText.setText(context.getResources().getString(R.string.differenceText)+ Integer.toString(answer.getDifferenceInMiles())+" "+lengthUnit);
 		
 		return rowLayout;
 

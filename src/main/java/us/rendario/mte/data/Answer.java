@@ -3,7 +3,7 @@ package us.rendario.mte.data;
 import java.io.Serializable;
 
 /**
- * Player's tap on the map for one question. score and differenceInKM stay 0 until set from
+ * Player's tap on the map for one question. score and differenceInMiles stay 0 until set from
  * outside.
  */
 public class Answer implements Serializable{
@@ -12,7 +12,7 @@ private float answerPositionX;
 private float answerPositionY;
 private int difference;
 private int score;
-private int differenceInKM;
+private int differenceInMiles;
 
 
 public Answer(Question question, float answerPositionX,
@@ -65,11 +65,11 @@ public int getDifference() {
 public void setDifference(int difference) {
 	this.difference = difference;
 }
-public int getDifferenceInKM() {
-	return differenceInKM;
+public int getDifferenceInMiles() {
+	return differenceInMiles;
 }
-public void setDifferenceInKM(int differenceInKM) {
-	this.differenceInKM = differenceInKM;
+public void setDifferenceInMiles(int differenceInMiles) {
+	this.differenceInMiles = differenceInMiles;
 }
 
  

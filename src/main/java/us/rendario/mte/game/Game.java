@@ -63,7 +63,7 @@ public class Game {
 	private View.OnClickListener changePositionButtonListener;
 	
 	/**
-	 * A miss costs one point per km from this total.
+	 * A miss costs one point per mile from this total.
 	 */
 	final int MAX_POINT_PER_QUESTION = 1500;
 	final int MAX_QUESTION = 5;
@@ -258,7 +258,7 @@ public class Game {
 	
 	/**
 	 * Scores the Ball's current position against the question's town and stores the answer. The
-	 * score is MAX_POINT_PER_QUESTION minus the distance in km, with no lower bound.
+	 * score is MAX_POINT_PER_QUESTION minus the distance in miles, with no lower bound.
 	 */
 	public void checkAndPaintRightAnswer(){
 		gameAnswering = true;
@@ -273,14 +273,14 @@ public class Game {
 		Answer answer = new Answer(actualQuestion,rightAnswerPlace.getX(),rightAnswerPlace.getY());
 		
 		int differenceInPixels = answer.getDifference();
-		int differenceInKM = resolutionCounter.convertPixelToKilometer(differenceInPixels);
-		answer.setDifferenceInKM(differenceInKM);
+		int differenceInMiles = resolutionCounter.convertPixelToMiles(differenceInPixels);
+		answer.setDifferenceInMiles(differenceInMiles);
 		
-		int actualScore = MAX_POINT_PER_QUESTION - differenceInKM;
+		int actualScore = MAX_POINT_PER_QUESTION - differenceInMiles;
 		
 		answer.setScore(actualScore);
 		
-		rightAnswerPlace.setDrawText(Integer.toString(differenceInKM));
+		rightAnswerPlace.setDrawText(Integer.toString(differenceInMiles));
 		
 		answersList.getAnswers().add(answer);
 		
@@ -612,18 +612,18 @@ public class Game {
 			
 		}
 		
-		int differenceInKM = resolutionCounter.convertPixelToKilometer(actualAnswer.getDifference());
+		int differenceInMiles = resolutionCounter.convertPixelToMiles(actualAnswer.getDifference());
 		
-		actualAnswer.setDifferenceInKM(differenceInKM);
+		actualAnswer.setDifferenceInMiles(differenceInMiles);
 		
-		// There is no lower bound, so a 1620 km miss scores -120.
-		int actualScore = MAX_POINT_PER_QUESTION - differenceInKM;
+		// There is no lower bound, so a 1620 mile miss scores -120.
+		int actualScore = MAX_POINT_PER_QUESTION - differenceInMiles;
 		
 		actualAnswer.setScore(actualScore);
 		
 		answersList.getAnswers().add(actualAnswer);
 		
-		rightAnswerPlace.setDrawText(Integer.toString(differenceInKM));
+		rightAnswerPlace.setDrawText(Integer.toString(differenceInMiles));
 		
 		for(int i = 0; i < alternativeButtons.size(); i++){
 			if(i != answer && i != rightAnswerOrder){

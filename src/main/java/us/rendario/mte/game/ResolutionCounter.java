@@ -139,7 +139,7 @@ public class ResolutionCounter {
 	 * Divides by 1.609, the number of kilometres in a mile. Example: 100 pixels at 2 km each gives
 	 * round(200/1.609) = 124.
 	 */
-	public int convertPixelToKilometer(int value){
+	public int convertPixelToMiles(int value){
 		return Math.round(value*onePixelIsKm/1.609f);
 	}
 	

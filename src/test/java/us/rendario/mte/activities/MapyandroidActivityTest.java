@@ -85,7 +85,7 @@ public class MapyandroidActivityTest {
         return (Ball) activity.findViewById(100);
     }
 
-    private static int kilometersOf(float dx, float dy) {
+    private static int milesOf(float dx, float dy) {
         int pixels = (int) Math.sqrt(Math.round(dx) * Math.round(dx) + Math.round(dy) * Math.round(dy));
         return Math.round(pixels * 6.2f / 1.609f);
     }
@@ -115,8 +115,8 @@ public class MapyandroidActivityTest {
         int answers = game.getAnswersList().getAnswers().size();
         view(R.id.imageButton1).performClick();
         Answer answer = game.getAnswersList().getAnswers().get(answers);
-        assertEquals(kilometersOf(25, 35), answer.getDifferenceInKM());
-        assertEquals(1500 - kilometersOf(25, 35), answer.getScore());
+        assertEquals(milesOf(25, 35), answer.getDifferenceInMiles());
+        assertEquals(1500 - milesOf(25, 35), answer.getScore());
         assertTrue(ball().isPaintRightPlace());
         assertEquals(q.getTownPositionX(), ball().getRightX(), 0);
         assertEquals(View.INVISIBLE, view(R.id.upButton).getVisibility());
@@ -157,9 +157,9 @@ public class MapyandroidActivityTest {
         } else {
             assertEquals(picked.getText().toString(), answer.getBadTownName());
             Question wrong = q.getAlternativeTowns().get(expected.indexOf(picked.getText().toString()) - 1);
-            int km = kilometersOf(wrong.getTownPositionX() - q.getTownPositionX(), wrong.getTownPositionY() - q.getTownPositionY());
-            assertEquals(km, answer.getDifferenceInKM());
-            assertEquals(1500 - km, answer.getScore());
+            int miles = milesOf(wrong.getTownPositionX() - q.getTownPositionX(), wrong.getTownPositionY() - q.getTownPositionY());
+            assertEquals(miles, answer.getDifferenceInMiles());
+            assertEquals(1500 - miles, answer.getScore());
             assertEquals(R.drawable.buttonbackgroundred, shadowOf(picked.getBackground()).getCreatedFromResId());
         }
         Button continueButton = (Button) view(R.id.alternativeButtonContinue);
@@ -211,7 +211,7 @@ public class MapyandroidActivityTest {
         Collections.sort(mapTypes);
         assertEquals(1, townByLocation);
         assertEquals(Arrays.asList(1, 1, 2, 3), mapTypes);
-        assertEquals(1500 + 4 * (1500 - kilometersOf(25, 35)), answers.getTotalScore());
+        assertEquals(1500 + 4 * (1500 - milesOf(25, 35)), answers.getTotalScore());
     }
 
     @Test
@@ -280,11 +280,11 @@ public class MapyandroidActivityTest {
         for (int i = 0; i < 5; i++) {
             Answer answer = answers.getAnswers().get(i);
             View row = list.getAdapter().getView(i, null, list);
-            int km = answer.getDifferenceInKM();
-            int icon = km < 50 ? R.drawable.icongreen : km < 150 ? R.drawable.iconorange : R.drawable.iconred;
+            int miles = answer.getDifferenceInMiles();
+            int icon = miles < 50 ? R.drawable.icongreen : miles < 150 ? R.drawable.iconorange : R.drawable.iconred;
             assertEquals(icon, shadowOf(((ImageView) row.findViewById(R.id.questionScoreImageIcon)).getDrawable()).getCreatedFromResId());
             assertEquals(answer.getScore() + " points", text(row, R.id.questionScoreText));
-            assertEquals("Miss: " + km + " Mi", text(row, R.id.questionDifferenceText));
+            assertEquals("Miss: " + miles + " Mi", text(row, R.id.questionDifferenceText));
             String town = answer instanceof AnswerByTownLocation
                     ? ((AnswerByTownLocation) answer).getBadTownName() : answer.getQuestion().getTownName();
             assertEquals(town, text(row, R.id.questionTownNameText));

@@ -46,14 +46,14 @@ public class ResolutionCounterTest {
     public void positionsScaleFromTheDefaultSizeAndPixelsBecomeMilesOfTheDisplay() {
         ResolutionCounter counter = counter(1280, 800);
         // 100 pixels count 1 km each until the display's map is chosen.
-        assertEquals(62, counter.convertPixelToKilometer(100));
+        assertEquals(62, counter.convertPixelToMiles(100));
         counter.getImageName();
         assertEquals(640, counter.convertWidthValue(400));
         assertEquals(640, counter.covertXTownPosition(400));
         assertEquals(400, counter.covertYTownPosition(240));
         assertEquals(50, counter.convertHeightValue(30));
         // 6.2 * 800 / 1280 = 3.875 km a pixel: 387.5 km are 241 miles.
-        assertEquals(241, counter.convertPixelToKilometer(100));
+        assertEquals(241, counter.convertPixelToMiles(100));
     }
 
     @Test

@@ -29,6 +29,7 @@ import us.rendario.mte.data.AnswerByTownLocation;
 import us.rendario.mte.data.AnswersList;
 import us.rendario.mte.data.Question;
 import us.rendario.mte.data.QuestionByTownLocation;
+import us.rendario.mte.data.QuestionType;
 import us.rendario.mte.data.QuestionsList;
 import us.rendario.mte.views.Ball;
 
@@ -186,11 +187,11 @@ public class Game {
 		switch(actualQuestionType){
 		// For type 10, a town-location question is tried first; if none is available, a type 1
 		// question is used.
-		case 10:
+		case QuestionType.QUESTION_TYPE_TWO:
 			q = questionList.getRandomQuestionByTownLocation();
 			
 			if(q==null){
-				q = questionList.getRandomQuestion(1);
+				q = questionList.getRandomQuestion(QuestionType.QUESTION_TOWN);
 			}
 			
 			break;
@@ -307,13 +308,13 @@ public class Game {
 		
 		// Types other than 1, 2 and 3 leave the layout's default icon and main text.
 		switch(questionList.getActualQuestion().getType()){
-		case 1:
+		case QuestionType.QUESTION_TOWN:
 			icon.setImageResource(R.drawable.icontownbig);
 			break;
-		case 2:
+		case QuestionType.QUESTION_HILL:
 			icon.setImageResource(R.drawable.iconhillbig);
 			break;
-		case 3:
+		case QuestionType.QUESTION_CASTLE:
 			icon.setImageResource(R.drawable.iconinterestbig);
 			break;
 		}
@@ -327,13 +328,13 @@ public class Game {
 		TextView stateText = (TextView)dialog.findViewById(R.id.questionDialogStateName); 
 		
 		switch(questionList.actualQuestion.getType()){
-		case 1:
+		case QuestionType.QUESTION_TOWN:
 			textMain.setText(context.getResources().getString(R.string.questDialog1) +" "+ context.getResources().getString(R.string.questDialog1town));		
 			break;
-		case 2:
+		case QuestionType.QUESTION_HILL:
 			textMain.setText(context.getResources().getString(R.string.questDialog1) +" "+ context.getResources().getString(R.string.questDialog1hill));
 			break;
-		case 3:
+		case QuestionType.QUESTION_CASTLE:
 			textMain.setText(context.getResources().getString(R.string.questDialog1) +" "+ context.getResources().getString(R.string.questDialog1castle));		
 			break;
 		}
@@ -452,9 +453,9 @@ public class Game {
 			public boolean onTouch(View v, MotionEvent event) {
 				Log.v("Tlačítko",Integer.toString(event.getAction()));
 				
-				// Action 0 is MotionEvent.ACTION_DOWN, so the step happens on press, not on
-				// release. Returning false lets the button go on handling the event.
-				if(event.getAction() == 0){
+				// The step happens on press, not on release. Returning false lets the button go on
+				// handling the event.
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					actualTownPosition.setX(actualTownPosition.getX() - UP_DOWN_LEFT_RIGHT_COUNT);
 					fl.invalidate();
 				}
@@ -683,24 +684,24 @@ public class Game {
 		questionsTypeList = new int[MAX_QUESTION];
 		
 		for(int i = 0; i < QUESTION_TYPE_ONE_CASTLE; i++){
-			questionsTypeList[i] = 10;
+			questionsTypeList[i] = QuestionType.QUESTION_TYPE_TWO;
 		}
 		
 		int actualQuestionCount = 1;
 		
 		for(int i = 0; i < QUESTION_TYPE_ONE_CASTLE; i++){
 			
-			questionsTypeList[i+ actualQuestionCount] = 3;
+			questionsTypeList[i+ actualQuestionCount] = QuestionType.QUESTION_CASTLE;
 			actualQuestionCount++;
 		}
 		
 		for(int i = 0; i < QUESTION_TYPE_ONE_HILL; i++){
-			questionsTypeList[i + actualQuestionCount] = 2;
+			questionsTypeList[i + actualQuestionCount] = QuestionType.QUESTION_HILL;
 			actualQuestionCount++;
 		}
 		
 		for(int i = actualQuestionCount; i < MAX_QUESTION; i++){
-			questionsTypeList[i] = 1;
+			questionsTypeList[i] = QuestionType.QUESTION_TOWN;
 		}
 		
 		int helpNumber;
@@ -743,7 +744,7 @@ public class Game {
 			
 			setVisibilityToPositionsButtons(View.INVISIBLE);
 			
-			positionButtons.setGravity(83);
+			positionButtons.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 			if(isTopRight) changePositionButtonListener.onClick(null);
 			
 			checkAndGoButton.setBackgroundResource(R.drawable.buttonbackgroundorange);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class TimeCounter extends View {
     public TimeCounter(Context context) {
         super(context);
         // Alpha is 0xFF, so bitmaps drawn with this paint keep full opacity.
-        clockPaint.setColor(0xFF0000FF);
+        clockPaint.setColor(Color.BLUE);
         iconRed = BitmapFactory.decodeResource(context.getResources(), R.drawable.iconred);
         iconOrange = BitmapFactory.decodeResource(context.getResources(), R.drawable.iconorange);
         iconGreen = BitmapFactory.decodeResource(context.getResources(), R.drawable.icongreen);

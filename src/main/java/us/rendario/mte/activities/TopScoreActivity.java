@@ -1,5 +1,8 @@
 package us.rendario.mte.activities;
 
+import static us.rendario.mte.settings.SharedPreferencesTypes.MAX_SCORE;
+import static us.rendario.mte.settings.SharedPreferencesTypes.SCORE_DATE;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -51,7 +54,7 @@ public class TopScoreActivity extends Activity {
         Log.v("PREFERENCES", "připravuji");
         smn.prepareSharedPreferences();
         // A stored value of 0 is treated below as no local result yet.
-        int maxLocalScoreNumber = smn.getIntPreferences("maxScore");
+        int maxLocalScoreNumber = smn.getIntPreferences(MAX_SCORE);
 
         if (maxLocalScoreNumber == 0) {
             localMaxScore.setText(getResources().getString(R.string.top_scoreEmptyLocalScore));
@@ -61,7 +64,7 @@ public class TopScoreActivity extends Activity {
             String localMaxScoreText = getResources().getString(R.string.top_scoreLocalScore)+
                     Integer.toString(maxLocalScoreNumber) + " " + getResources().getString(R.string.points) + ", " +
                     getResources().getString(R.string.top_scoreDate) + " " + 
-                        smn.getStringPreferences("scoreDate");
+                        smn.getStringPreferences(SCORE_DATE);
             localMaxScore.setText(localMaxScoreText);
         }
         // Nothing is downloaded until the user confirms, so opening this screen alone does not

@@ -1,5 +1,10 @@
 package us.rendario.mte.activities;
 
+import static us.rendario.mte.settings.SharedPreferencesTypes.MAX_SCORE;
+import static us.rendario.mte.settings.SharedPreferencesTypes.PLAYER_LAST_NAME;
+import static us.rendario.mte.settings.SharedPreferencesTypes.PLAYER_LAST_SURNAME;
+import static us.rendario.mte.settings.SharedPreferencesTypes.SCORE_DATE;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -70,7 +75,7 @@ public class WriteScoresActivity extends Activity {
         preferencesManager = new SharedPreferencesManager(this);
         preferencesManager.prepareSharedPreferences();
 
-        int lastScore = preferencesManager.getIntPreferences("maxScore");
+        int lastScore = preferencesManager.getIntPreferences(MAX_SCORE);
         Log.v("PREFERENCES", "v souboru" + Integer.toString(lastScore));
 
         // The best score is stored as soon as the screen opens, whether or not it is sent later.
@@ -78,14 +83,14 @@ public class WriteScoresActivity extends Activity {
         if (totalScoreNumber > lastScore) {
             preferencesManager.openPreferences();
             //ukladam nejlepsi skore
-            preferencesManager.putIntPreferences("maxScore",totalScoreNumber);
+            preferencesManager.putIntPreferences(MAX_SCORE,totalScoreNumber);
             //a datum jeho dosazeni
             Calendar c = Calendar.getInstance();
             // TopScoreActivity shows this string unchanged after the local best score.
             SimpleDateFormat df = new SimpleDateFormat("dd.MM yyyy, HH:mm");
             String formattedDate = df.format(c.getTime());
             Log.v("PREFERENCES", formattedDate);
-            preferencesManager.putStringPreferences("scoreDate",formattedDate);
+            preferencesManager.putStringPreferences(SCORE_DATE,formattedDate);
             preferencesManager.commitPreferences();
         }
 
@@ -101,8 +106,8 @@ public class WriteScoresActivity extends Activity {
             //okenko bude jen k prohlizeni zde nepoujivam upozorneni
         } else {
             // Prefills the name and surname that last passed validation.
-            playerNameField.setText(preferencesManager.getStringPreferences("name"));
-            playerSurnameField.setText(preferencesManager.getStringPreferences("surname"));
+            playerNameField.setText(preferencesManager.getStringPreferences(PLAYER_LAST_NAME));
+            playerSurnameField.setText(preferencesManager.getStringPreferences(PLAYER_LAST_SURNAME));
         }
 
         writeButton.setOnClickListener(new View.OnClickListener() {
@@ -117,8 +122,8 @@ public class WriteScoresActivity extends Activity {
                     String playerSurnameText = toFirstUpperChar(playerSurnameField.getText().toString());
                     //takze teste ihnad uloime do preferenci
                     preferencesManager.openPreferences();
-                    preferencesManager.putStringPreferences("name",playerNameText);
-                    preferencesManager.putStringPreferences("surname",playerSurnameText);
+                    preferencesManager.putStringPreferences(PLAYER_LAST_NAME,playerNameText);
+                    preferencesManager.putStringPreferences(PLAYER_LAST_SURNAME,playerSurnameText);
                     preferencesManager.commitPreferences();
 
                     topScores = new TopScores(WriteScoresActivity.this);

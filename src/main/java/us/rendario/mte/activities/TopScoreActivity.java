@@ -146,11 +146,7 @@ public class TopScoreActivity extends Activity {
         @Override
         protected List<Score> doInBackground(String... param) {
             // Runs off the UI thread, so getActualScores may block without freezing the screen.
-            List<Score> result = topScores.getActualScores();
-            if (result == null)
-                return null;
-            else
-                return result;
+            return topScores.getActualScores();
         }
 
         @Override

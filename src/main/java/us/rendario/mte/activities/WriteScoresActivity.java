@@ -274,11 +274,7 @@ public class WriteScoresActivity extends Activity {
             // The length check only excludes an empty array. param[1] and param[2] are read too,
             // so all three values must be passed.
             if ((param != null) && (param.length > 0)) {
-                String result = topScores.sendActualScoresToServer(param[0], param[1], param[2]);
-                if (result == null)
-                    return null;
-                else
-                    return result;
+                return topScores.sendActualScoresToServer(param[0], param[1], param[2]);
             }
             return null;
         }

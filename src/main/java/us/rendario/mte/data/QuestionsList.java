@@ -45,8 +45,7 @@ public QuestionByTownLocation getRandomQuestionByTownLocation() {
 					* (questions.size()-1));
 	Log.v("OTAZKA NA POZICI:", Integer.toString(random));
 	
-	Question qq=questions.get(random);
-	QuestionByTownLocation location=qq.createQuestionByTownLocation();
+	QuestionByTownLocation location=questions.get(random).createQuestionByTownLocation();
 	
 	// Removed so the correct town is not asked again and cannot be its own alternative. Later
 	// indices shift down by one.

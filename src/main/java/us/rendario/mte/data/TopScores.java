@@ -153,11 +153,7 @@ public class TopScores {
 			
 	Log.v	("ODPOVED", "Nepovedlo se stáhnout", e);		
 			
-			try {
-				
-				return null;
-			} catch (Exception e2) {
-			}
+			return null;
 			
 			
 		} finally {

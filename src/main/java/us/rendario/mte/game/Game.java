@@ -438,7 +438,6 @@ public class Game {
 	private void prepareActionToPositionButtons(){
 		final Ball actualTownPosition = rightAnswerPlace;
 		
-		final FrameLayout fl = this.fl;
 		leftButton = (ImageButton)positionButtons.findViewById(R.id.leftButton);
 		rightButton = (ImageButton)positionButtons.findViewById(R.id.rightButton);
 		upButton = (ImageButton)positionButtons.findViewById(R.id.upButton);
@@ -591,8 +590,7 @@ public class Game {
 			
 			rightAnswerPlace.setPaintBadTownPlace(true);
 			
-			Question actualQ = questionList.getActualQuestion();
-			QuestionByTownLocation ql = (QuestionByTownLocation)actualQ;
+			QuestionByTownLocation ql = (QuestionByTownLocation)questionList.getActualQuestion();
 			
 			int badTownPositionX = ql.getAlternativeTowns().get(realIndex).getTownPositionX();
 			int badTownPositionY = ql.getAlternativeTowns().get(realIndex).getTownPositionY();

@@ -88,9 +88,9 @@ public class ResolutionCounter {
 		// 1280-pixel-wide screen gives 0.625, so convertWidthValue(400) returns round(400/0.625) =
 		// 640. widthCorrection is never changed here, so it stays 1.
 		widthCounter=defaultWidth/(dm.widthPixels*widthCorrection);
-		// Both casts are needed. Integer division would give 0 whenever the screen is taller than
+		// The cast is needed. Integer division would give 0 whenever the screen is taller than
 		// the default height.
-		heightCounter=(float)defaultHeight/(float)dm.heightPixels;
+		heightCounter=(float)defaultHeight/dm.heightPixels;
 	}
 	
 	/**

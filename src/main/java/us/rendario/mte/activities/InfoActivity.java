@@ -63,7 +63,7 @@ public class InfoActivity extends Activity
 		this.goToFbPageListener = new OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				openFbPage();
 			}
@@ -71,7 +71,7 @@ public class InfoActivity extends Activity
 		this.goToGooglePageListener = new OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				openGooglePage();
 			}

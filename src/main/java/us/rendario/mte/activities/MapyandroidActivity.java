@@ -140,13 +140,13 @@ public class MapyandroidActivity extends Activity
 			mainMapTouchListener = new OnTouchListener() 
 			{	
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) 
+				public boolean onTouch(View v, MotionEvent event) 
 				{
-					game.showClickedPlace(arg1.getX(), arg1.getY(), 30.0F);
+					game.showClickedPlace(event.getX(), event.getY(), 30.0F);
 					// The buttons follow the touch position unless the game reports top-right
 					// placement. Returning false leaves the touch event unconsumed.
 					if(!game.isTopRight())
-						positionButtonsLayout.setGravity(resolutionCounter.getPositionsButtonsGravity(arg1.getX(), arg1.getY()));
+						positionButtonsLayout.setGravity(resolutionCounter.getPositionsButtonsGravity(event.getX(), event.getY()));
 					positionButtonsLayout.setVisibility(View.VISIBLE);
 					return false;
 				}
@@ -202,7 +202,7 @@ public class MapyandroidActivity extends Activity
 		OnClickListener checkAndGoButtonListener = new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.v("GAME","CHECK");
 				// One button toggles between two states. While the game is not answering, it
 				// checks the answer and disables map touches and the position buttons. While

@@ -51,7 +51,7 @@ public class Game {
 	private ImageButton upButton;
 	private ImageButton changePositionUpButton;
 	private ImageButton changePositionDownButton;
-	private View.OnTouchListener tb;
+	private View.OnTouchListener leftButtonTouchListener;
 	private ImageButton checkAndGoButton;
 	private Ball rightAnswerPlace;
 	private FrameLayout fl;
@@ -447,7 +447,7 @@ public class Game {
 		changePositionUpButton = (ImageButton)positionButtons.findViewById(R.id.changePositionUPButton);
 		changePositionDownButton = (ImageButton)positionButtons.findViewById(R.id.changePositionDownButton);
 		
-		tb = new View.OnTouchListener(){
+		leftButtonTouchListener = new View.OnTouchListener(){
 			
 			public boolean onTouch(View v, MotionEvent event) {
 				Log.v("Tlačítko",Integer.toString(event.getAction()));
@@ -651,7 +651,7 @@ public class Game {
 	}
 	
 	public void addActionsToPositionsButtons(){
-		leftButton.setOnTouchListener(tb);
+		leftButton.setOnTouchListener(leftButtonTouchListener);
 		rightButton.setOnClickListener(rightButtonListener);
 		upButton.setOnClickListener(upButtonListener);
 		downButton.setOnClickListener(downButtonListener);
